@@ -1,0 +1,229 @@
+package com.telmevio.adapters;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmevio.activities.AppController;
+import com.telmevio.ads.InterstitialAdSingleton;
+import com.telmevio.frags.Detail_Frag;
+import com.telmevio.models.Model_One;
+import com.google.android.gms.ads.InterstitialAd;
+import com.heerasol.telmevio.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Lists posts with the first row in the larger top layout and the rest in a compact one. Tapping a
+ * card opens Detail_Frag with the post's fields.
+ */
+public class Adapter_One extends RecyclerView.Adapter{
+    AppController mController;
+    String cell;
+    ArrayList<Model_One> profiles;
+    private static final int VIEW_TYPE_MESSAGE_SENT = 1;
+    private static final int VIEW_TYPE_MESSAGE_RECEIVED = 2;
+    private InterstitialAd mInterstitialAd;
+    private Context context;
+    public Adapter_One(Context context, ArrayList<Model_One> profiles) {
+        this.context = context;
+        this.profiles = profiles;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return profiles.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+       Model_One message = (Model_One)profiles.get(position);
+
+        // The type depends only on position, so whatever item is first always gets the top layout.
+        if (position == 0) {
+            // The first item uses the top layout
+            return VIEW_TYPE_MESSAGE_SENT;
+        } else {
+            return VIEW_TYPE_MESSAGE_RECEIVED;
+        }
+
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view;
+        if (viewType == VIEW_TYPE_MESSAGE_SENT) {
+            view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.top_layout, parent, false);
+            return new SentMessageHolder(view);
+        } else if (viewType == VIEW_TYPE_MESSAGE_RECEIVED) {
+            view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.first_layout, parent, false);
+            return new ReceivedMessageHolder(view);
+        }
+
+        // Not reached, since getItemViewType returns only the two types handled above.
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        Model_One profile = profiles.get(position);
+
+
+       switch (holder.getItemViewType()) {
+            // Each case casts to the holder built by onCreateViewHolder for the same type.
+            case VIEW_TYPE_MESSAGE_SENT:
+                ((SentMessageHolder) holder).bind(profile);
+                break;
+            case VIEW_TYPE_MESSAGE_RECEIVED:
+                ((ReceivedMessageHolder) holder).bind(profile);
+
+        }
+    }
+
+    /**
+     * Swaps in a new copy of the given items, so later changes to newlist do not affect what is
+     * shown.
+     */
+    public void setfilter(ArrayList<Model_One> newlist) {
+        profiles= new ArrayList<>();
+        profiles.addAll(newlist);
+        notifyDataSetChanged();
+    }
+    private class SentMessageHolder extends RecyclerView.ViewHolder {
+        TextView title,view_text, date_text,desc;
+        ImageView img;
+        CardView cardView;
+
+        SentMessageHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.title);
+            date_text =itemView.findViewById(R.id.date_text);
+            desc = itemView.findViewById(R.id.description);
+            img= itemView.findViewById(R.id.imageView);
+            cardView= itemView.findViewById(R.id.cardView1);
+        }
+
+       void bind(final Model_One message) {
+           title .setText(message.getTitle());
+           date_text .setText(message.getDate());
+           desc.setText(message.getDescription());
+           Picasso.get().load(message.getImg_url()).into(img);
+
+
+            cardView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The card's context is cast to AppCompatActivity, so this adapter must be
+                    // given views inside one.
+                    AppCompatActivity activity = (AppCompatActivity) v.getContext();
+                    Fragment myFragment = new Detail_Frag();
+                    Bundle args = new Bundle();
+                    args.putString("post_url_bundle",message.getPost_url());
+                    args.putString("post_id_bundle",message.getPost_id());
+                    args.putString("title_bundle",message.getTitle());
+                    args.putString("desc_bundle",message.getDescription());
+                    args.putString("content_bundle",message.getContent());
+                    args.putString("img_url_bundle",message.getImg_url());
+                    args.putString("date_bundle",message.getDate());
+                    myFragment.setArguments(args);
+
+                    // Added to the back stack so Back returns to the list. The compact-row path
+                    // below does not add it.
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.screen_area,
+                            myFragment).addToBackStack(null).commit();
+
+                    showInterestitial();
+
+                }
+            });
+
+
+        }
+
+
+
+    }
+
+    private class ReceivedMessageHolder extends RecyclerView.ViewHolder {
+        TextView name,view_text, date_text;
+        ImageView Profilepic;
+        CardView check;
+
+        ReceivedMessageHolder(View itemView) {
+            super(itemView);
+            name = itemView.findViewById(R.id.name);
+            date_text =itemView.findViewById(R.id.date_text);
+           Profilepic = itemView.findViewById(R.id.imageView);
+            check= itemView.findViewById(R.id.cardView1);
+        }
+
+        void bind(final Model_One message) {
+          date_text .setText(message.getDate());
+          name.setText(message.getTitle());
+            Picasso.get().load(message.getImg_url()).into(Profilepic);
+
+            check.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppCompatActivity activity = (AppCompatActivity) v.getContext();
+                    Fragment myFragment = new Detail_Frag();
+                    Bundle args = new Bundle();
+                    args.putString("post_url_bundle",message.getPost_url());
+                    args.putString("post_id_bundle",message.getPost_id());
+                    args.putString("title_bundle",message.getTitle());
+                    args.putString("desc_bundle",message.getDescription());
+                    args.putString("content_bundle",message.getContent());
+                    args.putString("img_url_bundle",message.getImg_url());
+                    args.putString("date_bundle",message.getDate());
+                    myFragment.setArguments(args);
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.screen_area, myFragment).commit();
+                    showInterestitial();
+                }
+            });
+
+        }
+
+    }
+    /**
+     * Shows an interstitial on every third call, using the counter shared with ViewPagers, whose
+     * limit is 5.
+     */
+    public void showInterestitial()
+    {
+        AppController.adPos++;
+        if (AppController.adPos >=3) {
+            AppController.adPos = 0;
+            InterstitialAdSingleton.getInstance(context).showInterstitial();
+            AppController.adPos = 0;
+        }
+
+    }
+
+    /**
+     * Ids are positions, so ids shift whenever setfilter changes the item order.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+
+
+
+
+}

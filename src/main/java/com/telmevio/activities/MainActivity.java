@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
     public static ArrayList<Model_One> stored_arr_cat;
     Handler handler;
     private static final int GALLERY_PERMISSION_REQUEST_CODE = 8888;
-    String url = "https://catalog.example/categories/";
+    String url = System.getProperty("telmevio.categories_url", "https://catalog.example/categories/");
 
     AppController mController;
     public static ArrayList<Model_One> links_arr;
@@ -48,6 +48,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        checkPermission();
 
         // Reset on every launch so categories from an earlier run are not appended twice.
         list = new ArrayList<>();
@@ -171,9 +172,8 @@ public class MainActivity extends Activity {
                 }
 
 
-                // list.get(i) assumes every earlier element parsed. If an item is skipped because
-                // of a missing key, the index runs ahead of the list size and this throws.
-                Log.e("list", "" + list.get(i).getCat_name());
+                // Logs the item just added; an item skipped for a missing key adds nothing.
+                Log.e("list", "" + list.get(list.size() - 1).getCat_name());
 
             } catch (JSONException e) {
                 e.printStackTrace();

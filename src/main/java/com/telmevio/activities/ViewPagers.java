@@ -84,7 +84,7 @@ public class ViewPagers extends Fragment {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         for (int i=0;i<MainActivity.list.size();i++){
-            FragmentOne fragment = new FragmentOne();
+            FragmentOne fragment = FragmentOne.newInstance(i + 1);
             fragment.getView();
             adapter.addFrag(fragment,MainActivity.list.get(i).getCat_name());
 

@@ -142,8 +142,7 @@ public class Adapter_One extends RecyclerView.Adapter{
                     args.putString("date_bundle",message.getDate());
                     myFragment.setArguments(args);
 
-                    // Added to the back stack so Back returns to the list. The compact-row path
-                    // below does not add it.
+                    // Added to the back stack so Back returns to the list.
                     activity.getSupportFragmentManager().beginTransaction().replace(R.id.screen_area,
                             myFragment).addToBackStack(null).commit();
 
@@ -191,7 +190,7 @@ public class Adapter_One extends RecyclerView.Adapter{
                     args.putString("img_url_bundle",message.getImg_url());
                     args.putString("date_bundle",message.getDate());
                     myFragment.setArguments(args);
-                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.screen_area, myFragment).commit();
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.screen_area, myFragment).addToBackStack(null).commit();
                     showInterestitial();
                 }
             });

@@ -77,8 +77,7 @@ public class FragmentOne extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_one, container, false);
-        // getArguments() is null unless the fragment was made through newInstance, and then this
-        // line throws.
+        // The arguments are set by newInstance.
         sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
         Log.e("sec",""+sectionNumber);
         init(view);
@@ -235,7 +234,7 @@ public class FragmentOne extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             // Refresh tab data:
 
 

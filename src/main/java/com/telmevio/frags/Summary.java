@@ -52,7 +52,7 @@ public class Summary extends Fragment {
     ProgressDialog dialog;
     boolean connected=false;
     Bundle bundle;
-    String query,url="https://news.example/?s=";
+    String query,url=System.getProperty("telmevio.search_url", "https://news.example/?s=");
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.show_items, container, false);

@@ -1,0 +1,69 @@
+package com.telmevio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+import com.telmevio.activities.AppController;
+import com.telmevio.activities.MainActivity;
+import com.telmevio.activities.Psxons_Activity;
+import com.telmevio.stubs.NewsServer;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.OkUrlFactory;
+
+import org.robolectric.Robolectric;
+
+/** Starts the app as a user does, against the stub news server, for the start and the tests. */
+final class AppRun {
+    static NewsServer server;
+
+    private AppRun() {
+    }
+
+    /**
+     * Points the app at the stub server and does the host's part: Android's HttpURLConnection
+     * (OkHttp's), Picasso's provider from the merged manifest, a fresh process.
+     */
+    static void serve() throws Exception {
+        if (server == null) {
+            server = new NewsServer();
+            URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+        }
+        System.setProperty("telmevio.categories_url", server.url("/categories/"));
+        System.setProperty("telmevio.search_url", server.url("/?s="));
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppController.adPos = 0;
+    }
+
+    /** Launches the splash, lets its 5 s pass and opens the screen that it hands over to. */
+    static Psxons_Activity open() {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !MainActivity.stored_arr_cat.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(Psxons_Activity.class, next).setup().get();
+    }
+
+    /** Runs the main thread until the condition holds, while the app's network threads work. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}

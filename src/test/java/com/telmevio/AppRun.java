@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.heerasol.telmevio.R;
 import com.squareup.picasso.PicassoProvider;
 import com.telmevio.activities.AppController;
 import com.telmevio.activities.MainActivity;
@@ -14,6 +18,7 @@ import com.telmevio.stubs.NewsServer;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.OkUrlFactory;
@@ -49,6 +54,22 @@ final class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(Psxons_Activity.class, next).setup().get();
+    }
+
+    /** The page of a category tab, as ViewPagerAdapter tags it in the activity. */
+    static Fragment tab(Psxons_Activity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+    }
+
+    /** The list of a page, once it is on screen with rows. */
+    static RecyclerView rows(Supplier<Fragment> page) {
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> {
+            Fragment fragment = page.get();
+            rows[0] = fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.myRecycler);
+            return rows[0] != null && rows[0].isShown() && rows[0].getChildCount() > 0;
+        });
+        return rows[0];
     }
 
     /** Runs the main thread until the condition holds, while the app's network threads work. */

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.heerasol.telmevio.R;
@@ -30,10 +29,7 @@ public class StartApp {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             System.out.println("tab: " + tabs.getTabAt(i).getText());
         }
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        AppRun.waitFor(() -> pager.getChildCount() > 0
-                && ((RecyclerView) pager.getChildAt(0).findViewById(R.id.myRecycler)).getChildCount() > 0);
-        RecyclerView rows = pager.getChildAt(0).findViewById(R.id.myRecycler);
+        RecyclerView rows = AppRun.rows(() -> AppRun.tab(activity, 0));
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
             AppRun.waitFor(() -> true);
@@ -41,7 +37,6 @@ public class StartApp {
             print(rows.findViewHolderForAdapterPosition(i).itemView, line);
             System.out.println(line);
         }
-        AppRun.server.stop();
     }
 
     private void print(View view, StringBuilder line) {

@@ -1,0 +1,99 @@
+package com.telmevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.heerasol.telmevio.R;
+import com.telmevio.activities.Psxons_Activity;
+import com.telmevio.frags.Show_Items;
+import com.telmevio.frags.Summary;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Before
+    public void serve() throws Exception {
+        AppRun.serve();
+    }
+
+    /** The action bar's menu, as the user sees it. */
+    private static Menu menu(Psxons_Activity activity) {
+        AppRun.waitFor(() -> true);
+        return ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+    }
+
+    /** Chooses the menu item with the title, as a tap on it does. */
+    private static Fragment choose(Psxons_Activity activity, String title) {
+        Menu menu = menu(activity);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                menu.performIdentifierAction(item.getItemId(), 0);
+            }
+        }
+        AppRun.waitFor(() -> true);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.screen_area);
+    }
+
+    @Test
+    public void searchListsTheMatchingPosts() {
+        Psxons_Activity activity = AppRun.open();
+        ((SearchView) menu(activity).getItem(0).getActionView()).setQuery("Harbour bridge", true);
+        AppRun.waitFor(() -> true);
+        Fragment results = activity.getSupportFragmentManager().findFragmentById(R.id.screen_area);
+        assertTrue(results instanceof Summary);
+        RecyclerView rows = AppRun.rows(() -> results);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Harbour bridge reopens", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText());
+        List<ShadowLog.LogItem> query = ShadowLog.getLogsForTag("query");
+        assertEquals("Harbour+bridge", query.get(query.size() - 1).msg);
+    }
+
+    @Test
+    public void categoryFromTheMenuListsItsPosts() {
+        Psxons_Activity activity = AppRun.open();
+        Fragment list = choose(activity, "World");
+        assertTrue(list instanceof Show_Items);
+        RecyclerView rows = AppRun.rows(() -> list);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("Rail link between two capitals", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText());
+    }
+
+    @Test
+    public void nothingFoundShowsItsLayoutAndOfflineToasts() throws Exception {
+        Psxons_Activity activity = AppRun.open();
+        Show_Items list = (Show_Items) choose(activity, "Local");
+        AppRun.rows(() -> list);
+        list.func("[{\"post_url\": \"\", \"description\": \"\", \"post_id\": \"0\", \"title\": \"\","
+                + " \"img_url\": \"\", \"content\": \"0\", \"date\": \"\"}]");
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.nothing_found_layout).getVisibility());
+        assertEquals(View.GONE, list.getView().findViewById(R.id.myRecycler).getVisibility());
+
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        choose(activity, "Science");
+        assertEquals("Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -2,7 +2,9 @@ package com.telmevio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +26,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.OkUrlFactory;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the app as a user does, against the stub news server, for the start and the tests. */
 final class AppRun {
@@ -54,6 +57,19 @@ final class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(Psxons_Activity.class, next).setup().get();
+    }
+
+    /** Takes the device off the network. */
+    static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** What screen_area shows once the main thread has run what is pending. */
+    static Fragment screen(Psxons_Activity activity) {
+        waitFor(() -> true);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.screen_area);
     }
 
     /** The page of a category tab, as ViewPagerAdapter tags it in the activity. */

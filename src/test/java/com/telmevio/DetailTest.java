@@ -31,8 +31,7 @@ public class DetailTest {
     /** Taps a row of the first tab and returns what screen_area then shows. */
     private static Fragment openRow(Psxons_Activity activity, int row) {
         AppRun.rows(() -> AppRun.tab(activity, 0)).getChildAt(row).findViewById(R.id.cardView1).performClick();
-        AppRun.waitFor(() -> true);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.screen_area);
+        return AppRun.screen(activity);
     }
 
     private static String text(Fragment fragment, int id) {

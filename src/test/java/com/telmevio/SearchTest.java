@@ -2,10 +2,7 @@ package com.telmevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -53,16 +50,14 @@ public class SearchTest {
                 menu.performIdentifierAction(item.getItemId(), 0);
             }
         }
-        AppRun.waitFor(() -> true);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.screen_area);
+        return AppRun.screen(activity);
     }
 
     @Test
     public void searchListsTheMatchingPosts() {
         Psxons_Activity activity = AppRun.open();
         ((SearchView) menu(activity).getItem(0).getActionView()).setQuery("Harbour bridge", true);
-        AppRun.waitFor(() -> true);
-        Fragment results = activity.getSupportFragmentManager().findFragmentById(R.id.screen_area);
+        Fragment results = AppRun.screen(activity);
         assertTrue(results instanceof Summary);
         RecyclerView rows = AppRun.rows(() -> results);
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -91,8 +86,7 @@ public class SearchTest {
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.nothing_found_layout).getVisibility());
         assertEquals(View.GONE, list.getView().findViewById(R.id.myRecycler).getVisibility());
 
-        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        AppRun.offline();
         choose(activity, "Science");
         assertEquals("Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
     }

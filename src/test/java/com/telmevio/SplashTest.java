@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.telmevio.activities.MainActivity;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,12 +42,6 @@ public class SplashTest {
         return names;
     }
 
-    private static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
     @Test
     public void loadsStoresAndHandsOverAfterFiveSeconds() {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,7 +59,7 @@ public class SplashTest {
 
     @Test
     public void parsingCutsBreaksUnescapesSlashesAndSkipsCategoriesWithoutUrl() throws Exception {
-        offline();
+        AppRun.offline();
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         splash.func("[{\"category_name\": \"Broken\"},"
                 + "{\"category_name\": \"Arts<br/>Culture\", \"category_url\": \"http:\\\\/\\\\/x\\\\/arts<br/>y\"},"
@@ -84,14 +75,14 @@ public class SplashTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         AppRun.waitFor(() -> "ERROR in Categories".equals(ShadowToast.getTextOfLatestToast()));
 
-        offline();
+        AppRun.offline();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void asksForStoragePermissionAndToastsTheAnswer() {
-        offline();
+        AppRun.offline();
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));

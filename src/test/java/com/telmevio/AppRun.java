@@ -11,12 +11,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.heerasol.telmevio.R;
+import com.sun.net.httpserver.HttpServer;
 import com.squareup.picasso.PicassoProvider;
 import com.telmevio.activities.AppController;
 import com.telmevio.activities.MainActivity;
 import com.telmevio.activities.Psxons_Activity;
 import com.telmevio.stubs.NewsServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,6 +51,17 @@ final class AppRun {
         System.setProperty("telmevio.search_url", server.url("/?s="));
         Robolectric.setupContentProvider(PicassoProvider.class);
         AppController.adPos = 0;
+    }
+
+    /** The address of a server that refuses every request with 403 Forbidden. */
+    static String forbidden() throws IOException {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        refusing.start();
+        return "http://127.0.0.1:" + refusing.getAddress().getPort() + "/";
     }
 
     /** Launches the splash, lets its 5 s pass and opens the screen that it hands over to. */

@@ -1,8 +1,13 @@
 package com.telmevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,9 +19,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.heerasol.telmevio.R;
+import com.telmevio.activities.MainActivity;
 import com.telmevio.activities.Psxons_Activity;
+import com.telmevio.frags.Detail_Frag;
 import com.telmevio.frags.Show_Items;
 import com.telmevio.frags.Summary;
+import com.telmevio.models.Model_One;
 
 import java.util.List;
 
@@ -24,7 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +75,42 @@ public class SearchTest {
         assertEquals("Harbour bridge reopens", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText());
         List<ShadowLog.LogItem> query = ShadowLog.getLogsForTag("query");
         assertEquals("Harbour+bridge", query.get(query.size() - 1).msg);
+    }
+
+    @Test
+    public void wifiOnlySearchEncodesTheQueryAndKeepsItAfterBack() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(manager).setActiveNetworkInfo(wifi);
+        Psxons_Activity activity = AppRun.open();
+        ((SearchView) menu(activity).getItem(0).getActionView()).setQuery("R&D", true);
+        Fragment results = AppRun.screen(activity);
+        for (int pass = 0; pass < 2; pass++) {
+            RecyclerView rows = AppRun.rows(() -> results);
+            assertEquals(1, rows.getAdapter().getItemCount());
+            assertEquals("Summit ends with a climate and R&D deal", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText());
+            rows.getChildAt(0).findViewById(R.id.cardView1).performClick();
+            assertTrue(AppRun.screen(activity) instanceof Detail_Frag);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+        }
+    }
+
+    @Test
+    public void refusedSearchAndCategoryEndTheirWaitAndToast() throws Exception {
+        System.setProperty("telmevio.search_url", AppRun.forbidden() + "?s=");
+        Psxons_Activity activity = AppRun.open();
+        ((SearchView) menu(activity).getItem(0).getActionView()).setQuery("Harbour", true);
+        AppRun.waitFor(() -> "ERROR in Search".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        MainActivity.links_arr.set(1, new Model_One("World", AppRun.forbidden()));
+        Fragment list = choose(activity, "World");
+        AppRun.waitFor(() -> "ERROR in Posts".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, list.getView().findViewById(R.id.progress_bar).getVisibility());
     }
 
     @Test

@@ -70,8 +70,13 @@ public class SplashTest {
     }
 
     @Test
-    public void serverErrorAndOfflineToast() {
+    public void serverErrorRefusalAndOfflineToast() throws Exception {
         System.setProperty("telmevio.categories_url", AppRun.server.url("/missing/"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.waitFor(() -> "ERROR in Categories".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        System.setProperty("telmevio.categories_url", AppRun.forbidden());
         Robolectric.buildActivity(MainActivity.class).setup();
         AppRun.waitFor(() -> "ERROR in Categories".equals(ShadowToast.getTextOfLatestToast()));
 

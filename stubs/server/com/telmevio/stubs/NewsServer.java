@@ -68,7 +68,7 @@ public final class NewsServer {
                 }
                 send(exchange, 404, "text/plain", new byte[0]);
             } else if (path.equals("/") && query != null && query.startsWith("s=")) {
-                String words = URLDecoder.decode(query.substring(2), "UTF-8").toLowerCase(Locale.ROOT).trim();
+                String words = URLDecoder.decode(query.substring(2).split("&")[0], "UTF-8").toLowerCase(Locale.ROOT).trim();
                 JSONArray posts = new JSONArray();
                 for (int i = 0; i < categories.length(); i++) {
                     JSONArray list = categories.getJSONObject(i).getJSONArray("posts");

@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
                }
            });
 
-           // This policy reports a 50 s timeout and an empty retry, so a failed attempt goes
+           // This policy reports a 50 s timeout, and its retry throws, so a failed attempt goes
            // straight to the error listener.
            jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
                @Override
@@ -95,6 +95,7 @@ public class MainActivity extends Activity {
 
                @Override
                public void retry(VolleyError error) throws VolleyError {
+                   throw error;
                }
            });
 

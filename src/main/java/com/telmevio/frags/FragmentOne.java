@@ -126,6 +126,7 @@ public class FragmentOne extends Fragment {
                     while ((line = bufferedReader.readLine()) != null) {
                         response.append(line);
                     }
+                    bufferedReader.close();
 
                     // Parsing here only checks that the body is a JSON array; the raw text is
                     // returned and func parses it again.

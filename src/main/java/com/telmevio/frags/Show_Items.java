@@ -105,14 +105,15 @@ public class Show_Items extends Fragment {
                             }
                         }
                     }, new Response.ErrorListener() {
-                // Errors are ignored, so on failure the spinner keeps showing.
+                // A failed request hides the spinner and says so.
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(progressBar.getContext(),"ERROR in Posts",Toast.LENGTH_SHORT).show();
                 }
             });
-            // Each attempt may take up to 50000 ms. retry() does nothing, so Volley keeps retrying
-            // after each failure.
+            // Each attempt may take up to 50000 ms. retry() throws, so the first failure goes to
+            // the error listener.
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -126,7 +127,7 @@ public class Show_Items extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             // Creates a new request queue each time the view is created.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class Summary extends Fragment {
     ProgressDialog dialog;
     boolean connected=false;
     Bundle bundle;
-    String query,url=System.getProperty("telmevio.search_url", "https://news.example/?s=");
+    String query,url,search_url=System.getProperty("telmevio.search_url", "https://news.example/?s=");
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.show_items, container, false);
@@ -66,24 +67,25 @@ public class Summary extends Fragment {
         pref=getActivity().getSharedPreferences("MyPref", 0);
         query=bundle.getString("QUERY");
         Log.e("query",""+query);
-        // Spaces become "+" the way form encoding does; other characters are added to the URL
-        // unchanged.
+        // Spaces become "+" the way form encoding does; other characters are percent-encoded.
+        query = Uri.encode(query, " ");
         if (query.contains(" "))
         {
             query = query.replace(" ", "+");
         }
-        // url starts as the search prefix, so for example "red car" gives "...?s=red+car". A
-        // repeated init would add the query a second time.
-        url+=query;
+        // url is the search prefix plus the query, so for example "red car" gives "...?s=red+car".
+        // It is built anew on each init, as a view from the back stack is created again.
+        url=search_url+query;
 
         Log.e("query",""+query);
 
 
         ConnectivityManager conMgr = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Network types 0 and 1 are the mobile and Wi-Fi networks; the check only passes if one of
-        // them is connected. getNetworkInfo can return null on devices without that type.
-        if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+        // them is connected. getNetworkInfo returns null on devices without that type.
+        NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED))
         {
             connected=true;
         } else
@@ -107,8 +109,7 @@ public class Summary extends Fragment {
         if (connected) {
             dialog = new ProgressDialog(getContext());
             dialog.setMessage("Please Wait Loading data...");
-            // The dialog is only dismissed in func; if the request fails, the error listener does
-            // nothing and the dialog stays open.
+            // The dialog is dismissed in func, or in the error listener if the request fails.
             dialog.show();
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -126,10 +127,11 @@ public class Summary extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    dialog.dismiss();
+                    Toast.makeText(dialog.getContext(),"ERROR in Search",Toast.LENGTH_SHORT).show();
                 }
             });
-            // Same policy as Show_Items: 50000 ms per try, and retry() does nothing.
+            // Same policy as Show_Items: 50000 ms per try, and retry() throws, so there is no second try.
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -143,7 +145,7 @@ public class Summary extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());

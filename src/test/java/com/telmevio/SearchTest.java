@@ -90,12 +90,14 @@ public class SearchTest {
         ((SearchView) menu(activity).getItem(0).getActionView()).setQuery("R&D", true);
         Fragment results = AppRun.screen(activity);
         for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) {
+                AppRun.rows(() -> results).getChildAt(0).findViewById(R.id.cardView1).performClick();
+                assertTrue(AppRun.screen(activity) instanceof Detail_Frag);
+                activity.getOnBackPressedDispatcher().onBackPressed();
+            }
             RecyclerView rows = AppRun.rows(() -> results);
             assertEquals(1, rows.getAdapter().getItemCount());
             assertEquals("Summit ends with a climate and R&D deal", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText());
-            rows.getChildAt(0).findViewById(R.id.cardView1).performClick();
-            assertTrue(AppRun.screen(activity) instanceof Detail_Frag);
-            activity.getOnBackPressedDispatcher().onBackPressed();
         }
     }
 

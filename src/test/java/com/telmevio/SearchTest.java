@@ -3,11 +3,7 @@ package com.telmevio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,10 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,26 +73,20 @@ public class SearchTest {
 
     @Test
     public void wifiOnlySearchEncodesTheQueryAndKeepsItAfterBack() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(manager).setActiveNetworkInfo(wifi);
+        AppRun.wifiOnly();
         Psxons_Activity activity = AppRun.open();
         ((SearchView) menu(activity).getItem(0).getActionView()).setQuery("R&D", true);
         Fragment results = AppRun.screen(activity);
-        for (int pass = 0; pass < 2; pass++) {
-            if (pass == 1) {
-                AppRun.rows(() -> results).getChildAt(0).findViewById(R.id.cardView1).performClick();
-                assertTrue(AppRun.screen(activity) instanceof Detail_Frag);
-                activity.getOnBackPressedDispatcher().onBackPressed();
-            }
-            RecyclerView rows = AppRun.rows(() -> results);
-            assertEquals(1, rows.getAdapter().getItemCount());
-            assertEquals("Summit ends with a climate and R&D deal", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText());
-        }
+        RecyclerView rows = AppRun.rows(() -> results);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Summit ends with a climate and R&D deal", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText());
+
+        rows.getChildAt(0).findViewById(R.id.cardView1).performClick();
+        assertTrue(AppRun.screen(activity) instanceof Detail_Frag);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        rows = AppRun.rows(() -> results);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Summit ends with a climate and R&D deal", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText());
     }
 
     @Test

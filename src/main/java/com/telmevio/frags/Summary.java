@@ -131,7 +131,8 @@ public class Summary extends Fragment {
                     Toast.makeText(dialog.getContext(),"ERROR in Search",Toast.LENGTH_SHORT).show();
                 }
             });
-            // Same policy as Show_Items: 50000 ms per try, and retry() throws, so there is no second try.
+            // Same policy as Show_Items: 50000 ms per try, and retry() throws, so there is no
+            // second try.
             stringRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {

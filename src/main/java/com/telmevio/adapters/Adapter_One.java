@@ -31,32 +31,30 @@ import java.util.ArrayList;
 public class Adapter_One extends RecyclerView.Adapter{
     AppController mController;
     String cell;
-    ArrayList<Model_One> profiles;
-    private static final int VIEW_TYPE_MESSAGE_SENT = 1;
-    private static final int VIEW_TYPE_MESSAGE_RECEIVED = 2;
+    ArrayList<Model_One> posts;
+    private static final int VIEW_TYPE_TOP = 1;
+    private static final int VIEW_TYPE_ROW = 2;
     private InterstitialAd mInterstitialAd;
     private Context context;
-    public Adapter_One(Context context, ArrayList<Model_One> profiles) {
+    public Adapter_One(Context context, ArrayList<Model_One> posts) {
         this.context = context;
-        this.profiles = profiles;
+        this.posts = posts;
     }
 
 
     @Override
     public int getItemCount() {
-        return profiles.size();
+        return posts.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-       Model_One message = (Model_One)profiles.get(position);
-
         // The type depends only on position, so whatever item is first always gets the top layout.
         if (position == 0) {
             // The first item uses the top layout
-            return VIEW_TYPE_MESSAGE_SENT;
+            return VIEW_TYPE_TOP;
         } else {
-            return VIEW_TYPE_MESSAGE_RECEIVED;
+            return VIEW_TYPE_ROW;
         }
 
     }
@@ -65,11 +63,11 @@ public class Adapter_One extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        if (viewType == VIEW_TYPE_MESSAGE_SENT) {
+        if (viewType == VIEW_TYPE_TOP) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.top_layout, parent, false);
             return new SentMessageHolder(view);
-        } else if (viewType == VIEW_TYPE_MESSAGE_RECEIVED) {
+        } else if (viewType == VIEW_TYPE_ROW) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.first_layout, parent, false);
             return new ReceivedMessageHolder(view);
@@ -81,16 +79,16 @@ public class Adapter_One extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Model_One profile = profiles.get(position);
+        Model_One post = posts.get(position);
 
 
        switch (holder.getItemViewType()) {
             // Each case casts to the holder built by onCreateViewHolder for the same type.
-            case VIEW_TYPE_MESSAGE_SENT:
-                ((SentMessageHolder) holder).bind(profile);
+            case VIEW_TYPE_TOP:
+                ((SentMessageHolder) holder).bind(post);
                 break;
-            case VIEW_TYPE_MESSAGE_RECEIVED:
-                ((ReceivedMessageHolder) holder).bind(profile);
+            case VIEW_TYPE_ROW:
+                ((ReceivedMessageHolder) holder).bind(post);
 
         }
     }
@@ -100,8 +98,8 @@ public class Adapter_One extends RecyclerView.Adapter{
      * shown.
      */
     public void setfilter(ArrayList<Model_One> newlist) {
-        profiles= new ArrayList<>();
-        profiles.addAll(newlist);
+        posts= new ArrayList<>();
+        posts.addAll(newlist);
         notifyDataSetChanged();
     }
     private class SentMessageHolder extends RecyclerView.ViewHolder {
@@ -118,11 +116,11 @@ public class Adapter_One extends RecyclerView.Adapter{
             cardView= itemView.findViewById(R.id.cardView1);
         }
 
-       void bind(final Model_One message) {
-           title .setText(message.getTitle());
-           date_text .setText(message.getDate());
-           desc.setText(message.getDescription());
-           Picasso.get().load(message.getImg_url()).into(img);
+       void bind(final Model_One post) {
+           title .setText(post.getTitle());
+           date_text .setText(post.getDate());
+           desc.setText(post.getDescription());
+           Picasso.get().load(post.getImg_url()).into(img);
 
 
             cardView.setOnClickListener(new View.OnClickListener() {
@@ -133,13 +131,13 @@ public class Adapter_One extends RecyclerView.Adapter{
                     AppCompatActivity activity = (AppCompatActivity) v.getContext();
                     Fragment myFragment = new Detail_Frag();
                     Bundle args = new Bundle();
-                    args.putString("post_url_bundle",message.getPost_url());
-                    args.putString("post_id_bundle",message.getPost_id());
-                    args.putString("title_bundle",message.getTitle());
-                    args.putString("desc_bundle",message.getDescription());
-                    args.putString("content_bundle",message.getContent());
-                    args.putString("img_url_bundle",message.getImg_url());
-                    args.putString("date_bundle",message.getDate());
+                    args.putString("post_url_bundle",post.getPost_url());
+                    args.putString("post_id_bundle",post.getPost_id());
+                    args.putString("title_bundle",post.getTitle());
+                    args.putString("desc_bundle",post.getDescription());
+                    args.putString("content_bundle",post.getContent());
+                    args.putString("img_url_bundle",post.getImg_url());
+                    args.putString("date_bundle",post.getDate());
                     myFragment.setArguments(args);
 
                     // Added to the back stack so Back returns to the list.
@@ -160,35 +158,35 @@ public class Adapter_One extends RecyclerView.Adapter{
 
     private class ReceivedMessageHolder extends RecyclerView.ViewHolder {
         TextView name,view_text, date_text;
-        ImageView Profilepic;
-        CardView check;
+        ImageView img;
+        CardView cardView;
 
         ReceivedMessageHolder(View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.name);
             date_text =itemView.findViewById(R.id.date_text);
-           Profilepic = itemView.findViewById(R.id.imageView);
-            check= itemView.findViewById(R.id.cardView1);
+           img = itemView.findViewById(R.id.imageView);
+            cardView= itemView.findViewById(R.id.cardView1);
         }
 
-        void bind(final Model_One message) {
-          date_text .setText(message.getDate());
-          name.setText(message.getTitle());
-            Picasso.get().load(message.getImg_url()).into(Profilepic);
+        void bind(final Model_One post) {
+          date_text .setText(post.getDate());
+          name.setText(post.getTitle());
+            Picasso.get().load(post.getImg_url()).into(img);
 
-            check.setOnClickListener(new View.OnClickListener() {
+            cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppCompatActivity activity = (AppCompatActivity) v.getContext();
                     Fragment myFragment = new Detail_Frag();
                     Bundle args = new Bundle();
-                    args.putString("post_url_bundle",message.getPost_url());
-                    args.putString("post_id_bundle",message.getPost_id());
-                    args.putString("title_bundle",message.getTitle());
-                    args.putString("desc_bundle",message.getDescription());
-                    args.putString("content_bundle",message.getContent());
-                    args.putString("img_url_bundle",message.getImg_url());
-                    args.putString("date_bundle",message.getDate());
+                    args.putString("post_url_bundle",post.getPost_url());
+                    args.putString("post_id_bundle",post.getPost_id());
+                    args.putString("title_bundle",post.getTitle());
+                    args.putString("desc_bundle",post.getDescription());
+                    args.putString("content_bundle",post.getContent());
+                    args.putString("img_url_bundle",post.getImg_url());
+                    args.putString("date_bundle",post.getDate());
                     myFragment.setArguments(args);
                     activity.getSupportFragmentManager().beginTransaction().replace(R.id.screen_area, myFragment).addToBackStack(null).commit();
                     showInterestitial();

@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
        if (internetCheck.CheckInternet()) {
            // Only the network availability is checked here; if it fails, the lists stay empty and
            // the next screen gets no categories.
-           StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+           StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                @Override
                public void onResponse(String response) {
                    // The raw body is passed on as a string because func parses it as a JSON array
@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 
            // This policy reports a 50 s timeout, and its retry throws, so a failed attempt goes
            // straight to the error listener.
-           jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
+           stringRequest.setRetryPolicy(new RetryPolicy() {
                @Override
                public int getCurrentTimeout() {
                    return 50000;
@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
            });
 
            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-           requestQueue.add(jsonArrayRequest);
+           requestQueue.add(stringRequest);
        }
        else
            {
@@ -150,9 +150,9 @@ public class MainActivity extends Activity {
 
         for (  int i=0;i<jsonArray.length(); i++) {
             try {
-                JSONObject ciz = jsonArray.getJSONObject(i);
-                String url = ciz.getString("category_url");
-                String cat_name = ciz.getString("category_name");
+                JSONObject category = jsonArray.getJSONObject(i);
+                String url = category.getString("category_url");
+                String cat_name = category.getString("category_name");
                 // Turns escaped slashes into plain ones, e.g. "a\/b" becomes "a/b".
                 String new_url=url.replace("\\/","/");
                 // Only the part before the first break tag is kept. For name "News<br/>Daily" and

@@ -1,7 +1,6 @@
 package com.telmevio.activities;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -80,8 +79,6 @@ public class ViewPagers extends Fragment {
         // The activity's fragment manager is used, so the pages belong to the activity rather than
         // to this fragment.
         ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
-
-        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         for (int i=0;i<MainActivity.list.size();i++){
             FragmentOne fragment = FragmentOne.newInstance(i + 1);

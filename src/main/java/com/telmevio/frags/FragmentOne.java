@@ -66,9 +66,9 @@ public class FragmentOne extends Fragment {
     public void  init(View view)
     {
         pref =getActivity().getSharedPreferences("MyPref", 0);
-        progressBar=(ProgressBar)view.findViewById(R.id.progress_bar);
+        progressBar=view.findViewById(R.id.progress_bar);
         AnalyticSingaltonClass.getInstance(getContext()).sendScreenAnalytics("Categories Screen");
-        recyclerView=(RecyclerView)view.findViewById(R.id.myRecycler);
+        recyclerView=view.findViewById(R.id.myRecycler);
         RecyclerView.LayoutManager linearLayoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));

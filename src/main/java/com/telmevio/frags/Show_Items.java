@@ -66,16 +66,16 @@ public class Show_Items extends Fragment {
 
     public void init(View view)
     {
-        progressBar=(ProgressBar)view.findViewById(R.id.progress_bar);
+        progressBar=view.findViewById(R.id.progress_bar);
         pref =getActivity().getSharedPreferences("MyPref", 0);
         // May be null when nothing is stored under "key".
         set1=pref.getStringSet("key",null);
         // Throws if the fragment has no arguments; a missing "SEARCH_LINK" leaves url null.
         url=getArguments().getString("SEARCH_LINK");
         Log.e("URL_Val",""+url);
-        nothing_found=(LinearLayout)view.findViewById(R.id.nothing_found_layout);
+        nothing_found=view.findViewById(R.id.nothing_found_layout);
         AppController.fireBaseAnalytics(getActivity(),"Home");
-        recyclerView=(RecyclerView)view.findViewById(R.id.myRecycler);
+        recyclerView=view.findViewById(R.id.myRecycler);
 
         RecyclerView.LayoutManager linearLayoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

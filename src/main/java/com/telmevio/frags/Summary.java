@@ -93,7 +93,7 @@ public class Summary extends Fragment {
                 connected=false;
             }
 
-        recyclerView=(RecyclerView)view.findViewById(R.id.myRecycler);
+        recyclerView=view.findViewById(R.id.myRecycler);
 
         RecyclerView.LayoutManager linearLayoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
      */
     private void checkPermission() {
 
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
 
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

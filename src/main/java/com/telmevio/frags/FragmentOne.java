@@ -1,6 +1,7 @@
 package com.telmevio.frags;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class FragmentOne extends Fragment {
     }
     public void  init(View view)
     {
-        pref =getActivity().getSharedPreferences("MyPref", 0);
+        pref =getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         progressBar=view.findViewById(R.id.progress_bar);
         AnalyticSingaltonClass.getInstance(getContext()).sendScreenAnalytics("Categories Screen");
         recyclerView=view.findViewById(R.id.myRecycler);
@@ -119,7 +120,7 @@ public class FragmentOne extends Fragment {
 
                 // Only status 200 is read; any other code, a redirect included, gives the fixed
                 // message, which then fails JSON parsing in func and leaves the list empty.
-                if (String.valueOf(urlConnection.getResponseCode()).equals("200")) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuffer response = new StringBuffer();
                     String line = "";

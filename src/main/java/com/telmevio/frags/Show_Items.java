@@ -1,5 +1,6 @@
 package com.telmevio.frags;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -67,7 +68,7 @@ public class Show_Items extends Fragment {
     public void init(View view)
     {
         progressBar=view.findViewById(R.id.progress_bar);
-        pref =getActivity().getSharedPreferences("MyPref", 0);
+        pref =getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // May be null when nothing is stored under "key".
         set1=pref.getStringSet("key",null);
         // Throws if the fragment has no arguments; a missing "SEARCH_LINK" leaves url null.

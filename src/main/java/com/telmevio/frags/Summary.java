@@ -64,7 +64,7 @@ public class Summary extends Fragment {
     public void init(View view)
     {
         bundle=getArguments();
-        pref=getActivity().getSharedPreferences("MyPref", 0);
+        pref=getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         query=bundle.getString("QUERY");
         Log.e("query",""+query);
         // Spaces become "+" the way form encoding does; other characters are percent-encoded.
@@ -81,9 +81,10 @@ public class Summary extends Fragment {
 
 
         ConnectivityManager conMgr = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Network types 0 and 1 are the mobile and Wi-Fi networks; the check only passes if one of
-        // them is connected. getNetworkInfo returns null on devices without that type.
-        NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+        // The check only passes if the mobile or the Wi-Fi network is connected. getNetworkInfo
+        // returns null on devices without that type.
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+                wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
                 || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED))
         {
